@@ -13,7 +13,7 @@ public final class FindEnumValue {
         EnumDescriptor type = AnalyticsEnums.getDescriptor().findEnumTypeByName(args[0]);
         if (type == null) {
             System.out.println("no enum type " + args[0] + " in analytics_enums.proto");
-            return;
+            System.exit(1);
         }
         for (int i = 1; i < args.length; i++) {
             EnumValueDescriptor value;
