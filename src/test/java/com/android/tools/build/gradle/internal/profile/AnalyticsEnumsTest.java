@@ -73,7 +73,7 @@ class AnalyticsEnumsTest {
 
         @Test
         void givesNothingForWhatTheFileLacks() {
-            assertNull(AnalyticsEnums.getDescriptor().findEnumTypeByName("NoSuchEnum"));
+            assertNull(enumType("NoSuchEnum"));
             assertNull(enumType("BooleanOption").findValueByName("NO_SUCH_OPTION"));
             assertNull(enumType("ModulePropertyKeys").findValueByNumber(30));
         }
